@@ -178,7 +178,7 @@ public class OBD_PIDS_PARSER {
                     // every later slot by one, and the list size would grow.
                     mainDataOutList.remove(0); // Remove old engine load value
                     // Calculate and add engine load to main array
-                    mainDataOutList.add(0, (0.0 * (Integer.decode("0x" + str.substring(4)))));
+                    mainDataOutList.add(0, (100.0 / 255 * (Integer.decode("0x" + str.substring(4)))));
                 }
                 // Coolant temp (coolant_tmp)
                 if (subStr04.equals("05")) {
@@ -200,7 +200,7 @@ public class OBD_PIDS_PARSER {
                     // This holds the same two characters as subStr04, so only one of the four
                     // branches below can match.
                     String innerSubstr = str.substring(2, 4);
-                    double data = (((0 * (Integer.decode("0x" + str.substring(4)))) - 100));
+                    double data = (((100.0 / 128 * (Integer.decode("0x" + str.substring(4)))) - 100));
                     if (innerSubstr.equals("06")) {
                         mainDataOutList.remove(2); // Remove old short fuel trim b1 value
                         mainDataOutList.add(2, data); // Calculate and set short fuel trim b1
@@ -251,10 +251,9 @@ public class OBD_PIDS_PARSER {
                         }
                     }
                     mainDataOutList.remove(8); // Remove old engine rpm value
-                    // (A*256 + B) / 4 uses integer division, so the fraction is dropped before the
-                    // cast. For example, "410C1AF8" gives 26*256 + 248 = 6904, and 6904 / 4 =
-                    // 1726.0.
-                    mainDataOutList.add(8, (double) (((bufferArray.get(2) * 256) + bufferArray.get(3)) / 4)); // Add new rpm value
+                    // (A*256 + B) / 4, keeping the quarters. For example, "410C1AF8" gives
+                    // 26*256 + 248 = 6904, and 6904 / 4 = 1726.0.
+                    mainDataOutList.add(8, (double) (((bufferArray.get(2) * 256) + bufferArray.get(3)) / 4.0)); // Add new rpm value
                 }
                 // Vehicle speed (km/h)
                 if (subStr04.equals("0D")) {
@@ -295,9 +294,8 @@ public class OBD_PIDS_PARSER {
                         }
                     }
                     mainDataOutList.remove(12); // Remove old maf value
-                    // (A*256 + B) / 100 is integer division, so the result is always a whole
-                    // number. For example, bytes 0x01 0x2C give 300 / 100 = 3.0.
-                    mainDataOutList.add(12, (double) (((bufferArray.get(2) * 256) + bufferArray.get(3)) / 100)); // Add new maf value
+                    // (A*256 + B) / 100 g/s. For example, bytes 0x01 0x2B give 299 / 100 = 2.99.
+                    mainDataOutList.add(12, (double) (((bufferArray.get(2) * 256) + bufferArray.get(3)) / 100.0)); // Add new maf value
                 }
                 // Throttle position (throttle_pos)
                 if (subStr04.equals("11")) {
@@ -429,7 +427,7 @@ public class OBD_PIDS_PARSER {
                     String innerSubstr = str.substring(2, 4);
                     // Reads data bytes C and D, which are hex positions 8 to 12. The reply must
                     // therefore carry four data bytes, or substring throws.
-                    double o2Handle = 0 * ((256 * Integer.decode("0x" + str.substring(8, 10))) + Integer.decode("0x" + str.substring(10, 12)));
+                    double o2Handle = 8.0 / 65536 * ((256 * Integer.decode("0x" + str.substring(8, 10))) + Integer.decode("0x" + str.substring(10, 12)));
                     if (innerSubstr.equals("24")) {
                         mainDataOutList.remove(25); // Remove old o2 value
                         mainDataOutList.add(25, o2Handle); // Add new o2 value
@@ -466,22 +464,22 @@ public class OBD_PIDS_PARSER {
                 // Commanded EGER
                 if (subStr04.equals("2C")) {
                     mainDataOutList.remove(33); // Remove old commanded value
-                    mainDataOutList.add(33, (0.0 * (Integer.decode("0x" + str.substring(4))))); // Add new commanded value
+                    mainDataOutList.add(33, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add new commanded value
                 }
                 // EGR Error (egr_error)
                 if (subStr04.equals("2D")) {
                     mainDataOutList.remove(34); // Remove old egr error value
-                    mainDataOutList.add(34, ((0.0 * (Integer.decode("0x" + str.substring(4))) - 100.0))); // Add new egr error value
+                    mainDataOutList.add(34, ((100.0 / 128 * (Integer.decode("0x" + str.substring(4))) - 100.0))); // Add new egr error value
                 }
                 // Commanded evaporative purge (evap_purge)
                 if (subStr04.equals("2E")) {
                     mainDataOutList.remove(35); // Remove old evap purge value
-                    mainDataOutList.add(35, (0.0 * (Integer.decode("0x" + str.substring(4))))); // Add e new evap purge value
+                    mainDataOutList.add(35, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add e new evap purge value
                 }
                 // Fuel Level Imput (fuel_tank_level)
                 if (subStr04.equals("2F")) {
                     mainDataOutList.remove(36); // Remove old fuel level value
-                    mainDataOutList.add(36, (0.0 * (Integer.decode("0x" + str.substring(4))))); // Add new fuel level value
+                    mainDataOutList.add(36, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add new fuel level value
                 }
                 // Warm ups since codes cleared (cycle_since_codes_cleared)
                 if (subStr04.equals("30")) {
@@ -521,7 +519,7 @@ public class OBD_PIDS_PARSER {
                 // Commanded air fuel equivalence ratio (c_air_eq_ratio)
                 if (subStr04.equals("44")) {
                     mainDataOutList.remove(42); // Remove old commanded air equivalence value
-                    double bCode = (0.0 * (256.0 * Integer.decode("0x" + str.substring(4, 6)))) + Integer.decode("0x" + str.substring(6, 8));
+                    double bCode = 2.0 / 65536 * ((256.0 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8)));
                     mainDataOutList.add(42, bCode); // Add new commanded air equivalence value
                 }
                 // Ambient air temperature (ambient_temp)
@@ -539,7 +537,7 @@ public class OBD_PIDS_PARSER {
                 // HV Battery life (hv_battery)
                 if (subStr04.equals("5B")) {
                     mainDataOutList.remove(45); // Remove old hv battery value
-                    mainDataOutList.add(45, (0.0 * (Integer.decode("0x" + str.substring(4))))); // Add new hv battery value to data array
+                    mainDataOutList.add(45, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add new hv battery value to data array
                 }
                 // Temperature (engine_oil_temp)
                 if (subStr04.equals("5C")) {
@@ -559,9 +557,9 @@ public class OBD_PIDS_PARSER {
                 // Fuel rate (fuel_rate)
                 if (subStr04.equals("5F")) {
                     mainDataOutList.remove(48); // Remove old fuel rate value
-                    // The whole remaining hex is stored unscaled, so a two-byte reply gives A*256
-                    // + B.
-                    mainDataOutList.add(48, (double) (Integer.decode("0x" + str.substring(4)))); // Add new fuel rage value to data array
+                    // The whole remaining hex, A*256 + B for a two-byte reply, divided by 20 gives
+                    // L/h.
+                    mainDataOutList.add(48, (Integer.decode("0x" + str.substring(4)) / 20.0)); // Add new fuel rage value to data array
                 }
             }
             // END DATA CALCULATIONS //

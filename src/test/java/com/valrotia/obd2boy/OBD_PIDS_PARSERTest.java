@@ -37,6 +37,44 @@ public class OBD_PIDS_PARSERTest {
     }
 
     @Test
+    public void percentOfByteReadings () {
+        for (String pid : new String[] {"04", "2C", "2E", "2F", "5B"}) {
+            parser.parseCalculations("41" + pid + "80", true);
+            assertEquals(pid, 50.2, reading(pid), 0.01);
+        }
+    }
+
+    @Test
+    public void fuelTrimAndEgrErrorReadings () {
+        for (String pid : new String[] {"06", "07", "08", "09"}) {
+            parser.parseCalculations("41" + pid + "A0", true);
+            assertEquals(pid, 25.0, reading(pid), 1e-9);
+        }
+        parser.parseCalculations("412D80", true);
+        assertEquals(0.0, reading("2D"), 1e-9);
+    }
+
+    @Test
+    public void wideRangeOxygenSensorVoltages () {
+        for (String pid : new String[] {"24", "25", "26", "27", "28", "29", "2A", "2B"}) {
+            parser.parseCalculations("41" + pid + "80004000", true);
+            assertEquals(pid, 2.0, reading(pid), 1e-9);
+        }
+    }
+
+    @Test
+    public void twoByteReadingsKeepFractionAndScale () {
+        parser.parseCalculations("41448000", true);
+        parser.parseCalculations("410C1AF9", true);
+        parser.parseCalculations("4110012B", true);
+        parser.parseCalculations("415F0190", true);
+        assertEquals(1.0, reading("44"), 1e-9);
+        assertEquals(1726.25, reading("0C"), 1e-9);
+        assertEquals(2.99, reading("10"), 1e-9);
+        assertEquals(20.0, reading("5F"), 1e-9);
+    }
+
+    @Test
     public void troubleCodesAccumulateAndSkipEmptyGroups () {
         parser.troubleCodesCalculations("43030100000104");
         ArrayList<String> codes = parser.troubleCodesCalculations("430420");
