@@ -597,8 +597,10 @@ public class OBD_PIDS_PARSER {
                 for (int i = 0; i < bufferArrayStr.size(); i++) {
                     // Chech if DTC code is valid format
                     if (!bufferArrayStr.get(i).equals("0000")) {
-                        // Every code gets the "P" prefix no matter what its first digit is.
-                        troubleCodeOutList.add("P" + bufferArrayStr.get(i));
+                        // The top two bits of the first digit give the letter (P, C, B, U), its
+                        // low two bits the code's first digit. For example, "4123" gives "C0123".
+                        int firstDigit = Integer.decode("0x" + bufferArrayStr.get(i).substring(0, 1));
+                        troubleCodeOutList.add("PCBU".charAt(firstDigit / 4) + "" + (firstDigit % 4) + bufferArrayStr.get(i).substring(1));
                     }
                 }
             }

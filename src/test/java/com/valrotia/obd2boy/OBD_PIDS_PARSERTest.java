@@ -82,6 +82,12 @@ public class OBD_PIDS_PARSERTest {
     }
 
     @Test
+    public void troubleCodeLetterFromTopBits () {
+        assertEquals(Arrays.asList("P0301", "C0123", "B0001", "U0123"),
+                parser.troubleCodesCalculations("43030141238001C1230000"));
+    }
+
+    @Test
     public void rejectedRepliesChangeNothing () {
         parser.parseCalculations("41057B", true);
         parser.troubleCodesCalculations("430301");
