@@ -1,9 +1,11 @@
 package com.valrotia.obd2boy;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Decodes hex replies from an OBD adapter into a fixed table of numeric readings and a growing
@@ -12,7 +14,7 @@ import java.util.HashMap;
  */
 public class OBD_PIDS_PARSER {
     // Temp buffer stuff
-    NumberFormat numberFormat = new DecimalFormat("0.0#");
+    NumberFormat numberFormat = new DecimalFormat("0.0#", DecimalFormatSymbols.getInstance(Locale.ROOT));
     /**
      * Trouble codes pile up across calls and are never cleared here. A repeated scan adds the same
      * codes again.

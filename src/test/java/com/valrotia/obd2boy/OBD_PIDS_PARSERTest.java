@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import org.junit.Test;
 
 public class OBD_PIDS_PARSERTest {
@@ -72,6 +73,19 @@ public class OBD_PIDS_PARSERTest {
         assertEquals(1726.25, reading("0C"), 1e-9);
         assertEquals(2.99, reading("10"), 1e-9);
         assertEquals(20.0, reading("5F"), 1e-9);
+    }
+
+    @Test
+    public void throttlePositionInCommaDecimalLocale () {
+        Locale defaultLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            parser = new OBD_PIDS_PARSER();
+            parser.parseCalculations("41117F", true);
+            assertEquals(49.8, reading("11"), 0.0);
+        } finally {
+            Locale.setDefault(defaultLocale);
+        }
     }
 
     @Test
