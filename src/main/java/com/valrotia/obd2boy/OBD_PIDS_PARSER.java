@@ -498,9 +498,9 @@ public class OBD_PIDS_PARSER {
                 // Evap system pressure
                 if (subStr04.equals("32")) {
                     mainDataOutList.remove(39); // Remove old evap system pressure value
-                    // (A*256 + B) / 4 in floating point, so fractions are kept. For example, 0x00
-                    // 0x0A gives 2.5.
-                    double dCode = (((256.0 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8))) / 4.0);
+                    // (A*256 + B) / 4 in floating point, so fractions are kept. A*256 + B is signed,
+                    // so 0x00 0x0A gives 2.5 and 0xFF 0xF6 gives -2.5.
+                    double dCode = ((short) ((256 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8))) / 4.0);
                     mainDataOutList.add(39, dCode); // Add new evap system pressure value
                 }
                 // Barometric pressure (barometric_pressure)

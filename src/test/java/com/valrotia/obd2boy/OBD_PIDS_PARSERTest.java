@@ -69,10 +69,12 @@ public class OBD_PIDS_PARSERTest {
         parser.parseCalculations("410C1AF9", true);
         parser.parseCalculations("4110012B", true);
         parser.parseCalculations("415F0190", true);
+        parser.parseCalculations("4132FFF6", true);
         assertEquals(1.0, reading("44"), 1e-9);
         assertEquals(1726.25, reading("0C"), 1e-9);
         assertEquals(2.99, reading("10"), 1e-9);
         assertEquals(20.0, reading("5F"), 1e-9);
+        assertEquals(-2.5, reading("32"), 1e-9);
     }
 
     @Test
