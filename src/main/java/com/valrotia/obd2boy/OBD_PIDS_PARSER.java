@@ -163,7 +163,7 @@ public class OBD_PIDS_PARSER {
      * @param metricSystem true to keep metric units
      */
     public void parseCalculations (String str, Boolean metricSystem) {
-        // Step 1: check if input is in hex format
+        // Check if input is in hex format
         if (str.matches("([0-9A-F])+")) {
             // The regex accepts only upper-case hex with no spaces, so lower-case or spaced
             // replies are ignored without error. A reply must have at least four hex digits,
@@ -255,7 +255,7 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.remove(8); // Remove old engine rpm value
                     // (A*256 + B) / 4, keeping the quarters. For example, "410C1AF8" gives
                     // 26*256 + 248 = 6904, and 6904 / 4 = 1726.0.
-                    mainDataOutList.add(8, (double) (((bufferArray.get(2) * 256) + bufferArray.get(3)) / 4.0)); // Add new rpm value
+                    mainDataOutList.add(8, ((bufferArray.get(2) * 256) + bufferArray.get(3)) / 4.0); // Add new rpm value
                 }
                 // Vehicle speed (km/h)
                 if (subStr04.equals("0D")) {
@@ -297,7 +297,7 @@ public class OBD_PIDS_PARSER {
                     }
                     mainDataOutList.remove(12); // Remove old maf value
                     // (A*256 + B) / 100 g/s. For example, bytes 0x01 0x2B give 299 / 100 = 2.99.
-                    mainDataOutList.add(12, (double) (((bufferArray.get(2) * 256) + bufferArray.get(3)) / 100.0)); // Add new maf value
+                    mainDataOutList.add(12, ((bufferArray.get(2) * 256) + bufferArray.get(3)) / 100.0); // Add new maf value
                 }
                 // Throttle position (throttle_pos)
                 if (subStr04.equals("11")) {
