@@ -171,11 +171,11 @@ public class OBD_PIDS_PARSER {
             if (str.substring(0, 2).equals("41") || str.substring(0, 2).equals("02")) {
                 // DATA CALCULATIONS //
                 // Engine load (engine_load)
-                String subStr04 = str.substring(2, 4);
+                String pid = str.substring(2, 4);
                 // Single-byte PIDs decode str.substring(4), which is every hex digit after the
                 // PID. Any trailing byte inflates the value, and more than eight digits make
                 // Integer.decode throw NumberFormatException.
-                if (subStr04.equals("04")) {
+                if (pid.equals("04")) {
                     // Remove always comes before add at the same index. Adding first would shift
                     // every later slot by one, and the list size would grow.
                     mainDataOutList.remove(0); // Remove old engine load value
@@ -183,7 +183,7 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(0, (100.0 / 255 * (Integer.decode("0x" + str.substring(4)))));
                 }
                 // Coolant temp (coolant_tmp)
-                if (subStr04.equals("05")) {
+                if (pid.equals("05")) {
                     mainDataOutList.remove(1); // Remove old coolant temp value
                     // The data byte minus 40 gives degrees Celsius. For example, "41057B" gives
                     // 0x7B = 123, which is 83 °C, or 181.4 °F when converted.
@@ -198,8 +198,8 @@ public class OBD_PIDS_PARSER {
                 }
                 // Short Term Fuel Trim (fuel_trim)
                 // Long Term Fuel Trim (long_fuel_trim)
-                if (subStr04.equals("06") || subStr04.equals("07") || subStr04.equals("08") || subStr04.equals("09")) {
-                    // This holds the same two characters as subStr04, so only one of the four
+                if (pid.equals("06") || pid.equals("07") || pid.equals("08") || pid.equals("09")) {
+                    // This holds the same two characters as pid, so only one of the four
                     // branches below can match.
                     String innerSubstr = str.substring(2, 4);
                     double data = (((100.0 / 128 * (Integer.decode("0x" + str.substring(4)))) - 100));
@@ -221,21 +221,21 @@ public class OBD_PIDS_PARSER {
                     }
                 }
                 // Fuel pressure (fuel_pressure)
-                if (subStr04.equals("0A")) {
+                if (pid.equals("0A")) {
                     mainDataOutList.remove(6); // Remove old fuel pressure value
                     // One data byte times 3. For example, 0x19 = 25 gives 75.0.
                     double fPressure = (3.0 * Integer.decode("0x" + str.substring(4))); // Calculate and add fuel pressure
                     mainDataOutList.add(6, fPressure);
                 }
                 // Intake manifold absolute pressure (intake_pressure)
-                if (subStr04.equals("0B")) {
+                if (pid.equals("0B")) {
                     mainDataOutList.remove(7); // Remove old intake pressure value
                     // The raw byte is stored unscaled. For example, 0x65 gives 101.0.
                     int intakePres = Integer.decode("0x" + str.substring(4)); // Calculate and add intake pressure
                     mainDataOutList.add(7, (double) intakePres);
                 }
                 // Engine RPM (engine_rpm)
-                if (subStr04.equals("0C")) {
+                if (pid.equals("0C")) {
                     // Splits the whole reply into bytes, two hex digits at a time. An odd trailing
                     // digit is dropped. The reply needs at least four bytes, or get(3) below
                     // throws.
@@ -258,7 +258,7 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(8, ((bufferArray.get(2) * 256) + bufferArray.get(3)) / 4.0); // Add new rpm value
                 }
                 // Vehicle speed (km/h)
-                if (subStr04.equals("0D")) {
+                if (pid.equals("0D")) {
                     mainDataOutList.remove(9); // Remove old vehicle speed value
                     // if metric system
                     if (metricSystem) {
@@ -269,19 +269,19 @@ public class OBD_PIDS_PARSER {
                     }
                 }
                 // Timing advance (timing_adv)
-                if (subStr04.equals("0E")) {
+                if (pid.equals("0E")) {
                     mainDataOutList.remove(10); // Remove timing advance value
                     // Calculate and update new timing advance value
                     mainDataOutList.add(10, ((Integer.decode("0x" + str.substring(4)) / 2.0) - 64.00));
                 }
                 // Intake air temp (intake_air_tmp)
-                if (subStr04.equals("0F")) {
+                if (pid.equals("0F")) {
                     mainDataOutList.remove(11); // Remove old air intake temp value
                     // Calculate and set new air intake temp value
                     mainDataOutList.add(11, (Integer.decode("0x" + str.substring(4)) - 40.00));
                 }
                 // MAF air flow rate (maf)
-                if (subStr04.equals("10")) {
+                if (pid.equals("10")) {
                     int bCounter = 0;
                     int eCounter = 2;
                     bufferArray.clear();
@@ -300,7 +300,7 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(12, ((bufferArray.get(2) * 256) + bufferArray.get(3)) / 100.0); // Add new maf value
                 }
                 // Throttle position (throttle_pos)
-                if (subStr04.equals("11")) {
+                if (pid.equals("11")) {
                     mainDataOutList.remove(13); // Remove old throttle pos value
                     // Calc and set new throttle pos value
                     String tPos = numberFormat.format((100.00 * Integer.decode("0x" + str.substring(4))) / 255);
@@ -314,8 +314,8 @@ public class OBD_PIDS_PARSER {
                 // O2 Sensor bank 2 sensor 2 (o2_b2s2)
                 // O2 Sensor bank 2 sensor 3 (o2_b2s3)
                 // O2 Sensor bank 2 sensor 4 (o2_b2s4)
-                if (subStr04.equals("14") || subStr04.equals("15") || subStr04.equals("16") || subStr04.equals("17") || subStr04.equals("18") || subStr04.equals("19") || subStr04.equals("1A") || subStr04.equals("1B")) {
-                    // This holds the same two characters as subStr04, so exactly one of the
+                if (pid.equals("14") || pid.equals("15") || pid.equals("16") || pid.equals("17") || pid.equals("18") || pid.equals("19") || pid.equals("1A") || pid.equals("1B")) {
+                    // This holds the same two characters as pid, so exactly one of the
                     // branches below matches.
                     String innerSubstr = str.substring(2, 4);
                     // Only the first data byte, A, is used, and any second byte is ignored. A/200
@@ -355,7 +355,7 @@ public class OBD_PIDS_PARSER {
                     }
                 }
                 // Distance traveled with MIL on
-                if (subStr04.equals("21")) {
+                if (pid.equals("21")) {
                     int bCounter = 0;
                     int eCounter = 2;
                     bufferArray.clear();
@@ -380,7 +380,7 @@ public class OBD_PIDS_PARSER {
                     }
                 }
                 // Fuel Rail Pressure (RELATIVE TO MANIFOLD VACUUM) (fuel_r_pressure)
-                if (subStr04.equals("22")) {
+                if (pid.equals("22")) {
                     int bCounter = 0;
                     int eCounter = 2;
                     bufferArray.clear();
@@ -399,7 +399,7 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(23, ((bufferArray.get(2) * 256) + bufferArray.get(3)) * 0.079); // Add new fuel rail pressure value
                 }
                 // Fuel rail guage pressure
-                if (subStr04.equals("23")) {
+                if (pid.equals("23")) {
                     int bCounter = 0;
                     int eCounter = 2;
                     bufferArray.clear();
@@ -425,7 +425,7 @@ public class OBD_PIDS_PARSER {
                 // O2S6 (wlar)
                 // O2S7 (wlar)
                 // O2S8 (wlar)
-                if (subStr04.equals("24") || subStr04.equals("25") || subStr04.equals("26") || subStr04.equals("27") || subStr04.equals("28") || subStr04.equals("29") || subStr04.equals("2A") || subStr04.equals("2B")) {
+                if (pid.equals("24") || pid.equals("25") || pid.equals("26") || pid.equals("27") || pid.equals("28") || pid.equals("29") || pid.equals("2A") || pid.equals("2B")) {
                     String innerSubstr = str.substring(2, 4);
                     // Reads data bytes C and D, which are hex positions 8 to 12. The reply must
                     // therefore carry four data bytes, or substring throws.
@@ -464,39 +464,39 @@ public class OBD_PIDS_PARSER {
                     }
                 }
                 // Commanded EGER
-                if (subStr04.equals("2C")) {
+                if (pid.equals("2C")) {
                     mainDataOutList.remove(33); // Remove old commanded value
                     mainDataOutList.add(33, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add new commanded value
                 }
                 // EGR Error (egr_error)
-                if (subStr04.equals("2D")) {
+                if (pid.equals("2D")) {
                     mainDataOutList.remove(34); // Remove old egr error value
                     mainDataOutList.add(34, ((100.0 / 128 * (Integer.decode("0x" + str.substring(4))) - 100.0))); // Add new egr error value
                 }
                 // Commanded evaporative purge (evap_purge)
-                if (subStr04.equals("2E")) {
+                if (pid.equals("2E")) {
                     mainDataOutList.remove(35); // Remove old evap purge value
                     mainDataOutList.add(35, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add e new evap purge value
                 }
                 // Fuel Level Imput (fuel_tank_level)
-                if (subStr04.equals("2F")) {
+                if (pid.equals("2F")) {
                     mainDataOutList.remove(36); // Remove old fuel level value
                     mainDataOutList.add(36, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add new fuel level value
                 }
                 // Warm ups since codes cleared (cycle_since_codes_cleared)
-                if (subStr04.equals("30")) {
+                if (pid.equals("30")) {
                     mainDataOutList.remove(37); // Remove old warmups value
                     mainDataOutList.add(37, (double) (Integer.decode("0x" + str.substring(4)))); // Add new warmups value
                 }
                 // Distance traveled since codes cleared (dist_codes_cleared)
-                if (subStr04.equals("31")) {
+                if (pid.equals("31")) {
                     mainDataOutList.remove(38); // Remove old dist codes since clear value
                     // A*256 + B from exactly two data bytes. For example, 0x01 0x2C gives 300.0.
                     int dCode = ((256 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8)));
                     mainDataOutList.add(38, (double) dCode); // Add new dist codes since clear value
                 }
                 // Evap system pressure
-                if (subStr04.equals("32")) {
+                if (pid.equals("32")) {
                     mainDataOutList.remove(39); // Remove old evap system pressure value
                     // (A*256 + B) / 4 in floating point, so fractions are kept. A*256 + B is signed,
                     // so 0x00 0x0A gives 2.5 and 0xFF 0xF6 gives -2.5.
@@ -504,13 +504,13 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(39, dCode); // Add new evap system pressure value
                 }
                 // Barometric pressure (barometric_pressure)
-                if (subStr04.equals("33")) {
+                if (pid.equals("33")) {
                     mainDataOutList.remove(40); // Remove old barometric pressure value
                     int bPres = (Integer.decode("0x" + str.substring(4))); // Calculate and set barometric pressure value
                     mainDataOutList.add(40, (double) bPres); // Add new barometric pressure value
                 }
                 // Control Module Voltage (cont_mod_v)
-                if (subStr04.equals("42")) {
+                if (pid.equals("42")) {
                     mainDataOutList.remove(41); // Remove old module voltage value
                     // A*256 + B gives millivolts, and the next line divides by 1000. For example,
                     // 0x30 0x39 = 12345 gives 12.345.
@@ -519,36 +519,36 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(41, modVoltage); // Add new module voltage value
                 }
                 // Commanded air fuel equivalence ratio (c_air_eq_ratio)
-                if (subStr04.equals("44")) {
+                if (pid.equals("44")) {
                     mainDataOutList.remove(42); // Remove old commanded air equivalence value
                     double bCode = 2.0 / 65536 * ((256.0 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8)));
                     mainDataOutList.add(42, bCode); // Add new commanded air equivalence value
                 }
                 // Ambient air temperature (ambient_temp)
-                if (subStr04.equals("46")) {
+                if (pid.equals("46")) {
                     mainDataOutList.remove(43); // Remove old ambient temp value
                     // The byte minus 40. For example, 0x3C = 60 gives 20.0.
                     mainDataOutList.add(43, (Integer.decode("0x" + str.substring(4)) - 40.00)); // Add new ambient temp value to data array
                 }
                 // Fuel types (fuel_type)
-                if (subStr04.equals("51")) {
+                if (pid.equals("51")) {
                     mainDataOutList.remove(44); // Remove old fuel type value
                     // The raw code byte is stored as a number with no lookup to a name.
                     mainDataOutList.add(44, (double) (Integer.decode("0x" + str.substring(4)))); // Add new fuel type value to data array
                 }
                 // HV Battery life (hv_battery)
-                if (subStr04.equals("5B")) {
+                if (pid.equals("5B")) {
                     mainDataOutList.remove(45); // Remove old hv battery value
                     mainDataOutList.add(45, (100.0 / 255 * (Integer.decode("0x" + str.substring(4))))); // Add new hv battery value to data array
                 }
                 // Temperature (engine_oil_temp)
-                if (subStr04.equals("5C")) {
+                if (pid.equals("5C")) {
                     mainDataOutList.remove(46); // Remove old temp value
                     // The byte minus 40, the same offset used for coolant and intake temperatures.
                     mainDataOutList.add(46, (Integer.decode("0x" + str.substring(4)) - 40.00)); // Add new temp value to data array
                 }
                 // Fuel injection timing (fuel_i_timing)
-                if (subStr04.equals("5D")) {
+                if (pid.equals("5D")) {
                     mainDataOutList.remove(47); // Remove old fuel injection timing value
                     // (A*256 + B) / 128 - 210. For example, 0x69 0x00 = 26880 gives 210 - 210 =
                     // 0.0.
@@ -557,7 +557,7 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.add(47, fuInj); // Calculate and add new fuel injection value to data array
                 }
                 // Fuel rate (fuel_rate)
-                if (subStr04.equals("5F")) {
+                if (pid.equals("5F")) {
                     mainDataOutList.remove(48); // Remove old fuel rate value
                     // The whole remaining hex, A*256 + B for a two-byte reply, divided by 20 gives
                     // L/h.
