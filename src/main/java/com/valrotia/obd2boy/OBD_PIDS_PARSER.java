@@ -199,23 +199,20 @@ public class OBD_PIDS_PARSER {
                 // Short Term Fuel Trim (fuel_trim)
                 // Long Term Fuel Trim (long_fuel_trim)
                 if (pid.equals("06") || pid.equals("07") || pid.equals("08") || pid.equals("09")) {
-                    // This holds the same two characters as pid, so only one of the four
-                    // branches below can match.
-                    String innerSubstr = str.substring(2, 4);
                     double data = (((100.0 / 128 * (Integer.decode("0x" + str.substring(4)))) - 100));
-                    if (innerSubstr.equals("06")) {
+                    if (pid.equals("06")) {
                         mainDataOutList.remove(2); // Remove old short fuel trim b1 value
                         mainDataOutList.add(2, data); // Calculate and set short fuel trim b1
                     }
-                    if (innerSubstr.equals("07")) {
+                    if (pid.equals("07")) {
                         mainDataOutList.remove(3); // Remove old long fuel trim b1 value
                         mainDataOutList.add(3, data); // Calculate and set long fuel trim b1
                     }
-                    if (innerSubstr.equals("08")) {
+                    if (pid.equals("08")) {
                         mainDataOutList.remove(4); // Remove old short fuel trim b2 value
                         mainDataOutList.add(4, data); // Calculate and set short fuel trim b2
                     }
-                    if (innerSubstr.equals("09")) {
+                    if (pid.equals("09")) {
                         mainDataOutList.remove(5); // Remove old long fuel trim b2 value
                         mainDataOutList.add(5, data); // Calculate and set long fuel trim b2
                     }
@@ -315,41 +312,38 @@ public class OBD_PIDS_PARSER {
                 // O2 Sensor bank 2 sensor 3 (o2_b2s3)
                 // O2 Sensor bank 2 sensor 4 (o2_b2s4)
                 if (pid.equals("14") || pid.equals("15") || pid.equals("16") || pid.equals("17") || pid.equals("18") || pid.equals("19") || pid.equals("1A") || pid.equals("1B")) {
-                    // This holds the same two characters as pid, so exactly one of the
-                    // branches below matches.
-                    String innerSubstr = str.substring(2, 4);
                     // Only the first data byte, A, is used, and any second byte is ignored. A/200
                     // gives volts, so 0x5A = 90 gives 0.45.
                     double o2 = (Integer.decode("0x" + str.substring(4, 6)) / 200.00);
-                    if (innerSubstr.equals("14")) {
+                    if (pid.equals("14")) {
                         mainDataOutList.remove(14); // Remove old o2 volts value
                         mainDataOutList.add(14, o2); // Calc and set new o2 volts value
                     }
-                    if (innerSubstr.equals("15")) {
+                    if (pid.equals("15")) {
                         mainDataOutList.remove(15); // Remove old o2 volts value
                         mainDataOutList.add(15, o2); // Calc and set new o2 volts value nr. 2
                     }
-                    if (innerSubstr.equals("16")) {
+                    if (pid.equals("16")) {
                         mainDataOutList.remove(16); // Remove old o2 volts value
                         mainDataOutList.add(16, o2); // Calc and set new o2 volts value nr. 3
                     }
-                    if (innerSubstr.equals("17")) {
+                    if (pid.equals("17")) {
                         mainDataOutList.remove(17); // Remove old o2 volts value
                         mainDataOutList.add(17, o2); // Calc and set new o2 volts value nr. 4
                     }
-                    if (innerSubstr.equals("18")) {
+                    if (pid.equals("18")) {
                         mainDataOutList.remove(18); // Remove old o2 volts value
                         mainDataOutList.add(18, o2); // Calc and set new o2 volts value nr. 5
                     }
-                    if (innerSubstr.equals("19")) {
+                    if (pid.equals("19")) {
                         mainDataOutList.remove(19); // Remove old o2 volts value
                         mainDataOutList.add(19, o2); // Calc and set new o2 volts value nr. 6
                     }
-                    if (innerSubstr.equals("1A")) {
+                    if (pid.equals("1A")) {
                         mainDataOutList.remove(20); // Remove old o2 volts value
                         mainDataOutList.add(20, o2); // Calc and set new o2 volts value nr. 7
                     }
-                    if (innerSubstr.equals("1B")) {
+                    if (pid.equals("1B")) {
                         mainDataOutList.remove(21); // Remove old o2 volts value
                         mainDataOutList.add(21, o2); // Calc and set new o2 volts value nr. 8
                     }
@@ -426,39 +420,38 @@ public class OBD_PIDS_PARSER {
                 // O2S7 (wlar)
                 // O2S8 (wlar)
                 if (pid.equals("24") || pid.equals("25") || pid.equals("26") || pid.equals("27") || pid.equals("28") || pid.equals("29") || pid.equals("2A") || pid.equals("2B")) {
-                    String innerSubstr = str.substring(2, 4);
                     // Reads data bytes C and D, which are hex positions 8 to 12. The reply must
                     // therefore carry four data bytes, or substring throws.
                     double o2Handle = 8.0 / 65536 * ((256 * Integer.decode("0x" + str.substring(8, 10))) + Integer.decode("0x" + str.substring(10, 12)));
-                    if (innerSubstr.equals("24")) {
+                    if (pid.equals("24")) {
                         mainDataOutList.remove(25); // Remove old o2 value
                         mainDataOutList.add(25, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("25")) {
+                    if (pid.equals("25")) {
                         mainDataOutList.remove(26); // Remove old o2 value
                         mainDataOutList.add(26, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("26")) {
+                    if (pid.equals("26")) {
                         mainDataOutList.remove(27); // Remove old o2 value
                         mainDataOutList.add(27, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("27")) {
+                    if (pid.equals("27")) {
                         mainDataOutList.remove(28); // Remove old o2 value
                         mainDataOutList.add(28, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("28")) {
+                    if (pid.equals("28")) {
                         mainDataOutList.remove(29); // Remove old o2 value
                         mainDataOutList.add(29, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("29")) {
+                    if (pid.equals("29")) {
                         mainDataOutList.remove(30); // Remove old o2 value
                         mainDataOutList.add(30, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("2A")) {
+                    if (pid.equals("2A")) {
                         mainDataOutList.remove(31); // Remove old o2 value
                         mainDataOutList.add(31, o2Handle); // Add new o2 value
                     }
-                    if (innerSubstr.equals("2B")) {
+                    if (pid.equals("2B")) {
                         mainDataOutList.remove(32); // Remove old o2 value
                         mainDataOutList.add(32, o2Handle); // Add new o2 value
                     }
