@@ -493,8 +493,8 @@ public class OBD_PIDS_PARSER {
                     mainDataOutList.remove(39); // Remove old evap system pressure value
                     // (A*256 + B) / 4 in floating point, so fractions are kept. A*256 + B is signed,
                     // so 0x00 0x0A gives 2.5 and 0xFF 0xF6 gives -2.5.
-                    double dCode = ((short) ((256 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8))) / 4.0);
-                    mainDataOutList.add(39, dCode); // Add new evap system pressure value
+                    double evapPressure = ((short) ((256 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8))) / 4.0);
+                    mainDataOutList.add(39, evapPressure); // Add new evap system pressure value
                 }
                 // Barometric pressure (barometric_pressure)
                 if (pid.equals("33")) {
@@ -514,8 +514,8 @@ public class OBD_PIDS_PARSER {
                 // Commanded air fuel equivalence ratio (c_air_eq_ratio)
                 if (pid.equals("44")) {
                     mainDataOutList.remove(42); // Remove old commanded air equivalence value
-                    double bCode = 2.0 / 65536 * ((256.0 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8)));
-                    mainDataOutList.add(42, bCode); // Add new commanded air equivalence value
+                    double equivalenceRatio = 2.0 / 65536 * ((256.0 * Integer.decode("0x" + str.substring(4, 6))) + Integer.decode("0x" + str.substring(6, 8)));
+                    mainDataOutList.add(42, equivalenceRatio); // Add new commanded air equivalence value
                 }
                 // Ambient air temperature (ambient_temp)
                 if (pid.equals("46")) {
